@@ -1,0 +1,74 @@
+package com.torlarix.cleanup;
+
+import android.os.AsyncTask;
+
+import java.io.File;
+
+public class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
+
+    final CleanupController controller;
+
+    public DeleteFilesTask(CleanupController controller){
+        this.controller = controller;
+    }
+
+    // indexes the given file or directory and everything below it
+    private void deleteRecursive(File fileOrDirectory) {
+        controller.database.indexFile(fileOrDirectory);
+        // listFiles returns null for a non-directory or on an I/O error, and then no children are
+        // visited.
+        File[] children = fileOrDirectory.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    // Subdirectories are indexed at the start of the recursive call, so each entry
+                    // is indexed once.
+                    deleteRecursive(child);
+                } else {
+                    controller.database.indexFile(child);
+                }
+            }
+        }
+    }
+
+    private void deletePaths(String[] pathStrings){
+        for (String s : pathStrings) {
+            File deletionTarget = new File(s);
+            if (deletionTarget.exists()) {
+                deleteRecursive(deletionTarget);
+            }
+        }
+    }
+
+    /**
+     * The steps run in order: clear everything, remove stale entries, then index the directories
+     * the database reports afterwards. An exception skips the remaining steps and is only printed.
+     */
+    public Void cleanFiles(Void... params){
+        try {
+            controller.database.clearAll();
+            controller.indexer.removeStaleEntries();
+            String[] pathStrings = controller.database.getDirectories();
+            deletePaths(pathStrings);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public void onFinished(Void bool){
+        // The listener must be non-null here.
+        controller.listener.onCleanupComplete();
+        super.onPostExecute(bool);
+    }
+
+    @Override
+    public Void doInBackground(Void... params) {
+        return cleanFiles(params);
+    }
+
+    @Override
+    public void onPostExecute(Void result) {
+        onFinished(result);
+    }
+}

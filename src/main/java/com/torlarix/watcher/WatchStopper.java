@@ -1,0 +1,27 @@
+package com.torlarix.watcher;
+
+import android.os.FileObserver;
+
+import java.util.ArrayList;
+
+class WatchStopper implements Runnable {
+	final FileWatcher owner;
+	
+	WatchStopper(FileWatcher selfReference) {
+		this.owner = selfReference;
+	}
+
+	@Override
+	public void run() {
+		synchronized (this.owner) {
+			if (this.owner.watchers != null) {
+				for (FileObserver w : (ArrayList<FileObserver>) this.owner.watchers) {
+					w.stopWatching();
+				}
+                this.owner.watchers.clear();
+                // Resetting to null lets a later WatchStarter rebuild the observer set.
+                this.owner.watchers = null;
+			}
+		}
+	}
+}
