@@ -17,9 +17,12 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +35,10 @@ import java.util.List;
  */
 class AndroidHost {
     final Application app = RuntimeEnvironment.getApplication();
-    final List<Activity> screens = new ArrayList<>();
+    /** The task's back stack: the last screen is on top and the only one resumed. */
+    final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** Intents for other apps, such as choosers and store links. */
+    final List<Intent> toSystem = new ArrayList<>();
     final HashMap<String, ServiceController<? extends Service>> services = new HashMap<>();
     boolean print;
 
@@ -53,7 +59,13 @@ class AndroidHost {
     }
 
     Activity top() {
-        return screens.get(screens.size() - 1);
+        return screens.get(screens.size() - 1).get();
+    }
+
+    /** The back key: the top screen finishes and the one below comes back. */
+    void back() throws Exception {
+        top().onBackPressed();
+        settle();
     }
 
     /** Runs posted timers and starts what the app asked for, until nothing is left. */
@@ -71,20 +83,38 @@ class AndroidHost {
             while ((intent = shadowApp.getNextStartedActivity()) != null) {
                 if (intent.getComponent() != null) {
                     start(intent.getComponent().getClassName(), intent);
-                } else if (print) {
-                    System.out.println("[asked the system] " + intent);
+                } else {
+                    toSystem.add(intent);
+                    if (print) {
+                        System.out.println("[asked the system] " + intent);
+                    }
                 }
                 asked = true;
+            }
+            for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
+                if (screen.get().isFinishing()) {
+                    boolean onTop = screen.get() == top();
+                    if (onTop) {
+                        screen.pause().stop();
+                    }
+                    screens.remove(screen.destroy());
+                    if (onTop && !screens.isEmpty()) {
+                        screens.get(screens.size() - 1).restart().resume();
+                    }
+                    asked = true;
+                }
             }
         }
     }
 
     private void start(String className, Intent intent) throws Exception {
-        Activity activity = Robolectric.buildActivity(Class.forName(className).asSubclass(Activity.class), intent).setup().get();
-        screens.add(activity);
+        if (!screens.isEmpty()) {
+            screens.get(screens.size() - 1).pause().stop();
+        }
+        screens.add(Robolectric.buildActivity(Class.forName(className).asSubclass(Activity.class), intent).setup());
         shadowOf(Looper.getMainLooper()).idle();
         if (print) {
-            System.out.println(describe(activity));
+            System.out.println(describe(top()));
         }
     }
 
@@ -96,6 +126,17 @@ class AndroidHost {
             services.put(name, service);
         }
         service.startCommand(0, 1);
+    }
+
+    /** The user's answer to a permission request, delivered as the system does; null is a cancel. */
+    static void answerPermissions(Activity activity, int requestCode, String permission, int result) {
+        Intent answer = permission == null ? null : new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{permission})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
+        ReflectionHelpers.callInstanceMethod(activity, "dispatchActivityResult",
+                ClassParameter.from(String.class, "@android:requestPermissions:"), ClassParameter.from(int.class, requestCode),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, answer),
+                ClassParameter.from(String.class, "permission"));
     }
 
     /** What a screen shows: its texts, and each list row's texts on one line. */
