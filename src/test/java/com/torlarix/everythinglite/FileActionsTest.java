@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -54,6 +55,11 @@ public class FileActionsTest extends AppTest {
         assertEquals("image/jpeg", view.getType());
         tap(main, "Docs");
         assertEquals(main.getString(R.string.foldernot), snackbar(main));
+        PackageInfo manager = new PackageInfo();
+        manager.packageName = "com.amaze.filemanager";
+        shadowOf(host.app.getPackageManager()).installPackage(manager);
+        tap(main, "Docs");
+        assertEquals("com.amaze.filemanager", chosen().getPackage());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.torlarix.database.FileIndexDatabase;
+import com.torlarix.model.FileEntry;
 import com.torlarix.settings.SettingsStore;
 
 import org.junit.Test;
@@ -21,7 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class SettingsTest extends AppTest {
 
@@ -80,6 +84,15 @@ public class SettingsTest extends AppTest {
         assertEquals(null, shadowOf(host.app).getNextStartedService());
     }
 
+    List<String> entries() {
+        List<String> entries = new ArrayList<>();
+        for (Object row : new FileIndexDatabase(host.app).queryFiles("SELECT * from filelist")) {
+            FileEntry entry = (FileEntry) row;
+            entries.add(entry.getName() + "|" + entry.getPath() + "|" + entry.getSize() + "|" + entry.getType() + "|" + entry.getDateModified());
+        }
+        return entries;
+    }
+
     @Test
     public void anExportedListImportsBackAndTheMainScreenReloads() throws Exception {
         file("a.mp3", "1");
@@ -94,15 +107,13 @@ public class SettingsTest extends AppTest {
         assertEquals(1, exports.length);
         String json = new String(java.nio.file.Files.readAllBytes(exports[0].toPath()));
         assertTrue(json, json.contains("\"filename\" :\"a.mp3\""));
-        new File(storage, "b.jpg").delete();
-        file("c.txt", "3");
-        settings.findViewById(R.id.reffiles).performClick();
-        host.settle();
+        List<String> exported = entries();
+        new FileIndexDatabase(host.app).clearFiles();
         importList(settings, exports[0]);
         assertEquals(settings.getString(R.string.succ), ShadowToast.getTextOfLatestToast());
+        assertEquals(exported, entries());
         host.back();
-        assertTrue(rows(main).contains("b.jpg"));
-        assertFalse(rows(main).contains("c.txt"));
+        assertEquals(exported.size(), rows(main).size());
         shadowOf(main).clickMenuItem(R.id.options);
         pick(R.id.home_filterby);
         pick(R.id.filter_audio);
