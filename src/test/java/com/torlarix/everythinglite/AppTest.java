@@ -59,11 +59,14 @@ public abstract class AppTest {
         return names;
     }
 
-    /** Picks an item of the popup menu on screen, as a tap on it does. */
-    void pick(int id) throws Exception {
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
-        host.settle();
+    /** Taps the options item, then each given item of the popup menus it opens. */
+    void homeMenu(MainActivity main, int... items) throws Exception {
+        shadowOf(main).clickMenuItem(R.id.options);
+        for (int id : items) {
+            PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+            host.settle();
+        }
     }
 
     /** Taps the named row. */

@@ -69,17 +69,13 @@ public class FileActionsTest extends AppTest {
         MainActivity main = openMain();
         itemMenu(main, "photo.jpg", 2);
         assertEquals("Bookmarked", ShadowToast.getTextOfLatestToast());
-        shadowOf(main).clickMenuItem(R.id.options);
-        pick(R.id.home_filterby);
-        pick(R.id.filter_bookmarks);
+        homeMenu(main, R.id.home_filterby, R.id.filter_bookmarks);
         assertEquals(Arrays.asList("photo.jpg"), rows(main));
         AlertDialog menu = itemMenu(main, "photo.jpg", 2);
         assertEquals(main.getString(R.string.final_doremovebookmark), shadowOf(menu).getItems()[2]);
         assertEquals("Bookmarked removed!!", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(), rows(main));
-        shadowOf(main).clickMenuItem(R.id.options);
-        pick(R.id.home_filterby);
-        pick(R.id.filter_picture);
+        homeMenu(main, R.id.home_filterby, R.id.filter_picture);
         assertEquals(2, rows(main).size());
     }
 

@@ -30,8 +30,7 @@ import java.util.List;
 public class SettingsTest extends AppTest {
 
     Settings openSettings(MainActivity main) throws Exception {
-        shadowOf(main).clickMenuItem(R.id.options);
-        pick(R.id.home_more);
+        homeMenu(main, R.id.home_more);
         return (Settings) host.top();
     }
 
@@ -114,9 +113,7 @@ public class SettingsTest extends AppTest {
         assertEquals(exported, entries());
         host.back();
         assertEquals(exported.size(), rows(main).size());
-        shadowOf(main).clickMenuItem(R.id.options);
-        pick(R.id.home_filterby);
-        pick(R.id.filter_audio);
+        homeMenu(main, R.id.home_filterby, R.id.filter_audio);
         assertEquals(Arrays.asList("a.mp3"), rows(main));
     }
 
@@ -148,8 +145,7 @@ public class SettingsTest extends AppTest {
         host.settle();
         assertEquals(Uri.parse(settings.getString(R.string.devlink)), host.toSystem.get(host.toSystem.size() - 1).getData());
         host.back();
-        shadowOf(main).clickMenuItem(R.id.options);
-        pick(R.id.home_contri);
+        homeMenu(main, R.id.home_contri);
         Contributors contributors = (Contributors) host.top();
         shadowOf(contributors).clickMenuItem(android.R.id.home);
         host.settle();
