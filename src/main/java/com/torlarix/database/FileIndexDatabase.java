@@ -77,9 +77,9 @@ public class FileIndexDatabase extends SQLiteOpenHelper{
         values.put("filepath", fe.getPath());
         values.put("filesize", fe.getSize());
         values.put("filetype", fe.getType());
-        // filetypetemp starts as a copy of filetype, and updateFileType later overrides only this
-        // column.
-        values.put("filetypetemp", fe.getType());
+        // filetypetemp is the entry's own (a copy of filetype for a newly indexed file), so a
+        // restored or imported bookmark is kept; updateFileType later overrides only this column.
+        values.put("filetypetemp", fe.getFileTypeTemp());
         values.put("filedatemodified", fe.getDateModified());
 
         db.insert("filelist", null, values);

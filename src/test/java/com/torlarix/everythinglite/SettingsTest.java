@@ -87,7 +87,7 @@ public class SettingsTest extends AppTest {
         List<String> entries = new ArrayList<>();
         for (Object row : new FileIndexDatabase(host.app).queryFiles("SELECT * from filelist")) {
             FileEntry entry = (FileEntry) row;
-            entries.add(entry.getName() + "|" + entry.getPath() + "|" + entry.getSize() + "|" + entry.getType() + "|" + entry.getDateModified());
+            entries.add(entry.getName() + "|" + entry.getPath() + "|" + entry.getSize() + "|" + entry.getType() + "|" + entry.getDateModified() + "|" + entry.getFileTypeTemp());
         }
         return entries;
     }
@@ -97,6 +97,7 @@ public class SettingsTest extends AppTest {
         file("a.mp3", "1");
         file("b.jpg", "2");
         MainActivity main = openMain();
+        itemMenu(main, "b.jpg", 2);
         Settings settings = openSettings(main);
         settings.findViewById(R.id.exportlist).performClick();
         host.settle();
