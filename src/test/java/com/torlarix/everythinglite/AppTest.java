@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.torlarix.database.FileIndexDatabase;
 import com.torlarix.fileactions.StorageLocations;
 import com.torlarix.model.FileEntry;
 
@@ -48,6 +49,11 @@ public abstract class AppTest {
     MainActivity openMain() throws Exception {
         host.launch();
         return (MainActivity) host.top();
+    }
+
+    /** Every row of the file index. */
+    List<FileEntry> index() {
+        return new FileIndexDatabase(host.app).queryFiles("SELECT * from filelist");
     }
 
     static List<String> rows(MainActivity main) {

@@ -14,7 +14,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.widget.EditText;
 
-import com.torlarix.database.FileIndexDatabase;
 import com.torlarix.model.FileEntry;
 
 import org.junit.Test;
@@ -30,8 +29,8 @@ public class FileActionsTest extends AppTest {
 
     List<String> indexed() {
         List<String> paths = new ArrayList<>();
-        for (Object row : new FileIndexDatabase(host.app).queryFiles("SELECT * from filelist")) {
-            paths.add(((FileEntry) row).getPath());
+        for (FileEntry entry : index()) {
+            paths.add(entry.getPath());
         }
         return paths;
     }

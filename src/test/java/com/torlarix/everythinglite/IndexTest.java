@@ -19,8 +19,8 @@ public class IndexTest extends AppTest {
         file("a/b/deep.PDF", "pdf");
         openMain();
         HashMap<String, String> types = new HashMap<>();
-        for (Object row : new FileIndexDatabase(host.app).queryFiles("SELECT * from filelist")) {
-            types.put(((FileEntry) row).getPath(), ((FileEntry) row).getType());
+        for (FileEntry entry : index()) {
+            types.put(entry.getPath(), entry.getType());
         }
         assertEquals("folder", types.get(storage.getPath()));
         assertEquals("folder", types.get(storage.getPath() + "/Music"));

@@ -85,8 +85,7 @@ public class SettingsTest extends AppTest {
 
     List<String> entries() {
         List<String> entries = new ArrayList<>();
-        for (Object row : new FileIndexDatabase(host.app).queryFiles("SELECT * from filelist")) {
-            FileEntry entry = (FileEntry) row;
+        for (FileEntry entry : index()) {
             entries.add(entry.getName() + "|" + entry.getPath() + "|" + entry.getSize() + "|" + entry.getType() + "|" + entry.getDateModified() + "|" + entry.getFileTypeTemp());
         }
         return entries;
