@@ -166,13 +166,12 @@ public class FileIndexDatabase extends SQLiteOpenHelper{
     }
 
     /**
-     * Prefix match: removes the row for path itself and every row whose path starts with it.
+     * Removes the row for path itself and every row below it, compared as plain text: a sibling
+     * whose name only starts with the same text is kept.
      */
     public void deleteFilesUnder(String path) {
-        String sanitizedPath = path.replace("'", "''");
-        String command = "DELETE FROM filelist WHERE filepath LIKE '" + sanitizedPath + "%'";
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(command);
+        db.delete("filelist", "filepath = ? OR substr(filepath, 1, ?) = ?", new String[]{path, String.valueOf(path.length() + 1), path + "/"});
         db.close();
     }
 

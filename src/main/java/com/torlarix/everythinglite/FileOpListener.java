@@ -48,7 +48,7 @@ class FileOpListener implements FileActionCallback {
         if(newFilePath != null) {
             if (folder) {
                 // For a folder, entries under the old path are dropped, then the new folder and
-                // its direct children are indexed. Deeper levels are not indexed here.
+                // everything below it are indexed.
                 activity.fileIndex.deleteFilesUnder(oldFilePath);
                 activity.deleteFiles(newFilePath);
             }

@@ -20,7 +20,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
         FileEntry selected = (FileEntry) parent.getItemAtPosition(position);
         // show popup menu options of the item
         activity.fileActions.showItemMenu(selected,position);
-        // Returning false reports the long press as not consumed.
-        return false;
+        // Consumed, so the row's click does not also fire on release.
+        return true;
     }
 }

@@ -51,6 +51,8 @@ public class MainActivity extends AppCompatActivity {
     // The three saved query preferences
     private String filterType,sortBy,orderBy;
     private FileListAdapter resultAdapter;
+    // Holds the pending rate prompt, dropped when the screen is destroyed.
+    private final Handler rateHandler = new Handler();
     private ListView fileList;
     // Popup menu anchor view
     private View popupAnchor;
@@ -63,17 +65,20 @@ public class MainActivity extends AppCompatActivity {
         snackbar.show();
     }
 
-    // index the folder and its direct children
+    // index the folder and everything below it
     void deleteFiles(String rootPath) {
         File rootDir = new File(rootPath);
         if(rootDir.exists()) {
             // The folder is indexed before its children. listFiles gives null when the path cannot
-            // be listed, and then only the folder entry is added.
-            fileIndex.indexFile(rootDir);
+            // be listed, as for a plain file, and then only that entry is added. An entry the live
+            // index has added already is not added twice.
+            if(!fileIndex.containsFile(rootDir.getPath())) {
+                fileIndex.indexFile(rootDir);
+            }
             File[] fileList = rootDir.listFiles();
             if (fileList != null) {
                 for (File f : fileList) {
-                    fileIndex.indexFile(f);
+                    deleteFiles(f.getPath());
                 }
             }
         }
@@ -251,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
             if(askForRate > 0) {
                 if (askForRate % 30 == 0) {
                     // The dialog appears 10 seconds after the attach.
-                    new Handler().postDelayed(new RateRunnable(MainActivity.this), 10000);
+                    rateHandler.postDelayed(new RateRunnable(MainActivity.this), 10000);
                 }
             }
         }
@@ -333,6 +338,13 @@ public class MainActivity extends AppCompatActivity {
                 break;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog shown on a destroyed screen has no window to attach to.
+        rateHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

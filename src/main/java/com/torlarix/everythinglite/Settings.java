@@ -2,6 +2,7 @@ package com.torlarix.everythinglite;
 
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,6 +22,10 @@ import com.torlarix.services.FileSearcher;
 import com.torlarix.settings.SettingsStore;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Settings screen covering the keyboard switch, index refresh, file list export and import, and
@@ -83,12 +88,34 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
         startActivityForResult(Intent.createChooser(i,getString(R.string.jsonfileoepn)), 101);
     }
 
+    /**
+     * Copies the picked content to a cache file and gives its path; the file is missing when the
+     * content cannot be read.
+     */
+    private String copyToCache(Uri picked) {
+        File copy = new File(getCacheDir(), "import.json");
+        try (InputStream in = getContentResolver().openInputStream(picked); OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int read = in.read(buffer); read != -1; read = in.read(buffer)) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            copy.delete();
+        }
+        return copy.getPath();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent rData) {
         if (requestCode == 101 && resultCode == RESULT_OK && rData != null) {
-            // The URI path is used as a file path. Only a path that names an existing file is
+            // The URI path is used as a file path; a picker's content URI names none, so its
+            // content is first copied to a cache file. Only a path that names an existing file is
             // imported, and any other shows the broken-link message.
             String pathToFile = rData.getData().getPath();
+            if(ContentResolver.SCHEME_CONTENT.equals(rData.getData().getScheme())) {
+                pathToFile = copyToCache(rData.getData());
+            }
             File jsonFile = new File(pathToFile);
             if(jsonFile.exists()) {
                 transfer.importFileList(pathToFile);

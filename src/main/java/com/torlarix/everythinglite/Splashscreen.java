@@ -89,10 +89,12 @@ public class Splashscreen extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        // Any non-empty result starts the app. An empty one, as a cancelled request gives, asks
-        // again.
+        // A granted result starts the app and a denied one leaves it unstarted. An empty one, as
+        // a cancelled request gives, asks again.
         if (requestCode == permissionRequestCode && grantResults.length != 0) {
-            startApp();
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                startApp();
+            }
         } else {
             checkStoragePermission();
         }

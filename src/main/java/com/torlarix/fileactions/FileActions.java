@@ -258,10 +258,10 @@ public class FileActions
 			mime="image/*";
 			break;
 		case "compressed":
-			mime="zip/*";
+			mime="application/*";
 			break;
 		case "apk":
-			mime="apk/*";
+			mime="application/vnd.android.package-archive";
 			break;
 		default:
 			mime="*/*";

@@ -5,13 +5,15 @@ import android.os.AsyncTask;
 import com.torlarix.fileactions.FileUtils;
 import com.torlarix.model.FileEntry;
 
+import org.json.JSONObject;
+
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 
 /**
  * Writes every filelist row as hand-built JSON with the "everythinglite":"OK" marker that
- * ImportFileListTask requires. All values are written as strings.
+ * ImportFileListTask requires. All values are written as quoted JSON strings.
  */
 public class ExportFileListTask extends AsyncTask<Void, Void, Void> {
 
@@ -24,7 +26,7 @@ public class ExportFileListTask extends AsyncTask<Void, Void, Void> {
 
     protected Void writeFileList(Void... params){
         // Until the loop ends, this flag also means "at least one entry written" and drives the
-        // comma separator.
+        // comma separator. It ends true only when the whole list is written and closed.
         exportSucceeded = false;
         // With no rows, the output is a marker plus an empty "filelist" array.
         ArrayList<FileEntry> files = manager.database.queryFiles("SELECT * from filelist");
@@ -49,17 +51,18 @@ public class ExportFileListTask extends AsyncTask<Void, Void, Void> {
                 }
                 writer.write("{\n");
                 // Keys and order here must match the names ImportFileListTask reads.
-                writer.write("\"filename\" :\"" + file.getFileName() + "\",\n");
-                writer.write("\"filepath\" :\"" + file.getFilePath() + "\",\n");
-                writer.write("\"filedatemodified\" :\"" + file.getFileDateModified() + "\",\n");
-                writer.write("\"filesize\" :\"" + file.getFileSize() + "\",\n");
-                writer.write("\"filetype\" :\"" + file.getFileType() + "\",\n");
-                writer.write("\"filetypetemp\" :\"" + file.getFileTypeTemp() + "\"\n");
+                writer.write("\"filename\" :" + JSONObject.quote(file.getFileName()) + ",\n");
+                writer.write("\"filepath\" :" + JSONObject.quote(file.getFilePath()) + ",\n");
+                writer.write("\"filedatemodified\" :" + JSONObject.quote(file.getFileDateModified()) + ",\n");
+                writer.write("\"filesize\" :" + JSONObject.quote(file.getFileSize()) + ",\n");
+                writer.write("\"filetype\" :" + JSONObject.quote(file.getFileType()) + ",\n");
+                writer.write("\"filetypetemp\" :" + JSONObject.quote(file.getFileTypeTemp()) + "\n");
                 writer.write("}\n");
                 exportSucceeded = true;
             }
 
             writer.write("]\n}\n");
+            exportSucceeded = true;
         } catch (IOException e) {
             e.printStackTrace();
             exportSucceeded = false;
@@ -68,9 +71,9 @@ public class ExportFileListTask extends AsyncTask<Void, Void, Void> {
             if (writer != null) {
                 try {
                     writer.close();
-                    exportSucceeded = true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    exportSucceeded = false;
                 }
             }
         }

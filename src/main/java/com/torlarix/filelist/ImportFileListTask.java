@@ -36,6 +36,7 @@ public class ImportFileListTask extends AsyncTask<String, Void, Void> {
                 sb.append(line);
                 line = br.readLine();
             }
+            br.close();
 
             json = sb.toString();
         } catch (Exception e) {

@@ -94,12 +94,12 @@ public class FileWatcher extends FileObserver {
 	
 	@Override
 	public void stopWatching() {
+		// WatchStopper quits the thread once it has run, so a start still queued or running is
+		// stopped too.
 		if (observerHandler != null   &&   tempThread != null   &&   tempThread.isAlive()) {
 			observerHandler.post(new WatchStopper(this));
 			}
 		observerHandler = null;
-		assert tempThread != null;
-		tempThread.quit();
 		tempThread = null;
 		}
 	}

@@ -1,6 +1,7 @@
 package com.torlarix.watcher;
 
 import android.os.FileObserver;
+import android.os.Looper;
 
 import java.util.ArrayList;
 
@@ -23,5 +24,7 @@ class WatchStopper implements Runnable {
                 this.owner.watchers = null;
 			}
 		}
+		// The last message for the watcher's thread.
+		Looper.myLooper().quit();
 	}
 }

@@ -2,6 +2,7 @@ package com.torlarix.everythinglite;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -99,7 +100,8 @@ public abstract class AppTest {
     AlertDialog itemMenu(MainActivity main, String name, int index) throws Exception {
         ListView list = main.findViewById(R.id.filelist);
         int position = rows(main).indexOf(name);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+        // A consumed long press keeps the row's click from firing on release.
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, position, position));
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(menu).clickOnItem(index);
         host.settle();

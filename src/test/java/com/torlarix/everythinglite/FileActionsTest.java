@@ -103,6 +103,8 @@ public class FileActionsTest extends AppTest {
     public void renameKeepsTheExtensionIgnoresBlankNamesAndReindexesFolders() throws Exception {
         file("report.txt", "1");
         file("photos/x.jpg", "2");
+        file("photos/deep/y.jpg", "3");
+        file("photos.txt", "4");
         MainActivity main = openMain();
         itemMenu(main, "report.txt", 5);
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
@@ -126,12 +128,15 @@ public class FileActionsTest extends AppTest {
         assertTrue(paths.contains(storage + "/pics"));
         assertTrue(paths.contains(storage + "/pics/x.jpg"));
         assertFalse(paths.contains(storage + "/photos/x.jpg"));
+        assertTrue(paths.contains(storage + "/pics/deep/y.jpg"));
+        assertTrue(paths.contains(storage + "/photos.txt"));
         assertTrue(rows(main).contains("pics"));
     }
 
     @Test
     public void itemMenuOpensWithSharesShowsFolderAndProperties() throws Exception {
         File photo = file("Pics/photo.jpg", "1");
+        file("Pics/pack.zip", "2");
         MainActivity main = openMain();
         itemMenu(main, "photo.jpg", 0);
         assertEquals(main.getString(R.string.foldernot), ShadowToast.getTextOfLatestToast());
@@ -142,6 +147,14 @@ public class FileActionsTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
         assertEquals(Uri.parse("file://" + photo.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        ComponentName unzip = new ComponentName("org.unzip", "org.unzip.Receive");
+        shadowOf(host.app.getPackageManager()).addActivityIfNotPresent(unzip);
+        IntentFilter zips = new IntentFilter(Intent.ACTION_SEND);
+        zips.addDataType("application/zip");
+        zips.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(host.app.getPackageManager()).addIntentFilterForActivity(unzip, zips);
+        itemMenu(main, "pack.zip", 3);
+        assertEquals(1, host.app.getPackageManager().queryIntentActivities(chosen(), 0).size());
         itemMenu(main, "photo.jpg", 6);
         String properties = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(properties, properties.contains("Name: photo.jpg\nType: picture\nSize: 0 kb\nLast Modified: "));

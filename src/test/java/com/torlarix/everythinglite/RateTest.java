@@ -32,7 +32,7 @@ public class RateTest extends AppTest {
     }
 
     @Test
-    public void every30thAttachPromptsAfterTenSecondsAndOkOpensTheStore() throws Exception {
+    public void every30thAttachPromptsAfterTenSecondsUnlessClosedFirstAndOkOpensTheStore() throws Exception {
         assertNull(promptOnAttach(29));
         AlertDialog prompt = promptOnAttach(30);
         assertEquals(host.app.getString(R.string.rateus), shadowOf(prompt).getMessage());
@@ -42,6 +42,11 @@ public class RateTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("market://details?id=com.torlarix.everythinglite"), store.getData());
         assertFalse(new SettingsStore(host.app).isAskNever());
+        ShadowAlertDialog.reset();
+        new SettingsStore(host.app).setAskForRate(60);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

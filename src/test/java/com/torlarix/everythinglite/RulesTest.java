@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -144,5 +145,20 @@ public class RulesTest {
         assertEquals(Arrays.asList("a.txt:5"), names("SELECT * from filelist"));
         watcher.onEvent(FileObserver.DELETE, file.getPath());
         assertNull(index.containsFile(file.getPath()) ? file : null);
+    }
+
+    @Test
+    public void aWatcherStoppedWhileItStartsStopsItsObserversToo() throws Exception {
+        FileWatcher watcher = new FileWatcher(context, context.getExternalFilesDir(null).getPath());
+        final Thread thread;
+        // Holding the watcher's lock keeps its thread inside the start while the stop is asked for.
+        synchronized (watcher) {
+            watcher.startWatching();
+            thread = ReflectionHelpers.getField(watcher, "tempThread");
+            WatcherTest.await(() -> thread.getState() == Thread.State.BLOCKED);
+            watcher.stopWatching();
+        }
+        thread.join(5000);
+        assertNull(ReflectionHelpers.getField(watcher, "watchers"));
     }
 }

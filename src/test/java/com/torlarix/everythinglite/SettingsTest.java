@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,11 +35,11 @@ public class SettingsTest extends AppTest {
         return (Settings) host.top();
     }
 
-    void importList(Settings settings, File json) throws Exception {
+    void importList(Settings settings, Uri picked) throws Exception {
         settings.findViewById(R.id.importlist).performClick();
         Intent picker = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(json)));
+        shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
         host.settle();
     }
 
@@ -92,7 +93,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void anExportedListImportsBackAndTheMainScreenReloads() throws Exception {
+    public void anExportedListImportsBackThroughThePickerAndTheMainScreenReloads() throws Exception {
         file("a.mp3", "1");
         file("b.jpg", "2");
         MainActivity main = openMain();
@@ -108,7 +109,10 @@ public class SettingsTest extends AppTest {
         assertTrue(json, json.contains("\"filename\" :\"a.mp3\""));
         List<String> exported = entries();
         new FileIndexDatabase(host.app).clearFiles();
-        importList(settings, exports[0]);
+        // A picker hands back a content URI, which names no file path.
+        Uri picked = Uri.parse("content://org.files/document/export.json");
+        shadowOf(host.app.getContentResolver()).registerInputStream(picked, new FileInputStream(exports[0]));
+        importList(settings, picked);
         assertEquals(settings.getString(R.string.succ), ShadowToast.getTextOfLatestToast());
         assertEquals(exported, entries());
         host.back();
@@ -123,17 +127,17 @@ public class SettingsTest extends AppTest {
         MainActivity main = openMain();
         int before = rows(main).size();
         Settings settings = openSettings(main);
-        importList(settings, write(new File(storage.getParentFile(), "bad.json"),
-                "{\"everythinglite\":\"OK\",\"filelist\":[{\"filename\":\"x\",\"filepath\":\"/x\",\"filesize\":\"1\",\"filedatemodified\":\"1\",\"filetype\":\"file\",\"filetypetemp\":\"file\"},{\"filename\":\"y\"}]}"));
+        importList(settings, Uri.fromFile(write(new File(storage.getParentFile(), "bad.json"),
+                "{\"everythinglite\":\"OK\",\"filelist\":[{\"filename\":\"x\",\"filepath\":\"/x\",\"filesize\":\"1\",\"filedatemodified\":\"1\",\"filetype\":\"file\",\"filetypetemp\":\"file\"},{\"filename\":\"y\"}]}")));
         assertEquals(settings.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
-        importList(settings, write(new File(storage.getParentFile(), "other.json"), "{\"everythinglite\":\"NO\",\"filelist\":[]}"));
+        importList(settings, Uri.fromFile(write(new File(storage.getParentFile(), "other.json"), "{\"everythinglite\":\"NO\",\"filelist\":[]}")));
         assertEquals(settings.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
         host.back();
         assertEquals(before, rows(main).size());
         assertTrue(rows(main).contains("a.mp3"));
         assertFalse(rows(main).contains("x"));
         settings = openSettings(main);
-        importList(settings, new File(storage, "none.json"));
+        importList(settings, Uri.fromFile(new File(storage, "none.json")));
         assertEquals(settings.getString(R.string.linkbroken), ShadowToast.getTextOfLatestToast());
     }
 

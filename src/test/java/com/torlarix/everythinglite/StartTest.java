@@ -49,7 +49,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void withoutPermissionItAsksAndAsksAgainOnAnEmptyResult() throws Exception {
+    public void withoutPermissionItAsksAgainOnAnEmptyResultAndStartsOnlyWhenGranted() throws Exception {
         shadowOf(host.app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Splashscreen splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
@@ -57,6 +57,8 @@ public class StartTest extends AppTest {
         assertFalse(new SettingsStore(host.app).isInit());
         AndroidHost.answerPermissions(splash, 1, null, 0);
         assertNotSame(asked, shadowOf(splash).getLastRequestedPermission());
+        assertFalse(new SettingsStore(host.app).isInit());
+        AndroidHost.answerPermissions(splash, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
         assertFalse(new SettingsStore(host.app).isInit());
         asked = shadowOf(splash).getLastRequestedPermission();
         AndroidHost.answerPermissions(splash, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
