@@ -68,7 +68,8 @@ public class SettingsTest extends AppTest {
         MainActivity main = openMain();
         Settings settings = openSettings(main);
         new File(storage, "gone.txt").delete();
-        file("new.txt", "x");
+        // A folder made after the live index started is not watched, so only the refresh finds it.
+        file("fresh/new.txt", "x");
         TextView refresh = settings.findViewById(R.id.reffiles);
         refresh.performClick();
         assertEquals(settings.getString(R.string.refs), refresh.getText().toString());
