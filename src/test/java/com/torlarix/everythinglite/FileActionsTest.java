@@ -35,6 +35,15 @@ public class FileActionsTest extends AppTest {
         return paths;
     }
 
+    /** Installs an app whose activity takes the action for the MIME type. */
+    void installApp(ComponentName activity, String action, String type) throws Exception {
+        shadowOf(host.app.getPackageManager()).addActivityIfNotPresent(activity);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addDataType(type);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(host.app.getPackageManager()).addIntentFilterForActivity(activity, filter);
+    }
+
     @Test
     public void tappingOpensAFileByItsTypeOrSaysWhatIsMissing() throws Exception {
         File photo = file("photo.jpg", "1");
@@ -42,12 +51,7 @@ public class FileActionsTest extends AppTest {
         MainActivity main = openMain();
         tap(main, "photo.jpg");
         assertEquals(main.getString(R.string.noappfound), snackbar(main));
-        ComponentName viewer = new ComponentName("org.viewer", "org.viewer.View");
-        shadowOf(host.app.getPackageManager()).addActivityIfNotPresent(viewer);
-        IntentFilter images = new IntentFilter(Intent.ACTION_VIEW);
-        images.addDataType("image/*");
-        images.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(host.app.getPackageManager()).addIntentFilterForActivity(viewer, images);
+        installApp(new ComponentName("org.viewer", "org.viewer.View"), Intent.ACTION_VIEW, "image/*");
         tap(main, "photo.jpg");
         Intent view = chosen();
         assertEquals(Uri.fromFile(photo), view.getData());
@@ -147,12 +151,7 @@ public class FileActionsTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
         assertEquals(Uri.parse("file://" + photo.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
-        ComponentName unzip = new ComponentName("org.unzip", "org.unzip.Receive");
-        shadowOf(host.app.getPackageManager()).addActivityIfNotPresent(unzip);
-        IntentFilter zips = new IntentFilter(Intent.ACTION_SEND);
-        zips.addDataType("application/zip");
-        zips.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(host.app.getPackageManager()).addIntentFilterForActivity(unzip, zips);
+        installApp(new ComponentName("org.unzip", "org.unzip.Receive"), Intent.ACTION_SEND, "application/zip");
         itemMenu(main, "pack.zip", 3);
         assertEquals(1, host.app.getPackageManager().queryIntentActivities(chosen(), 0).size());
         itemMenu(main, "photo.jpg", 6);
