@@ -50,7 +50,7 @@ class FileOpListener implements FileActionCallback {
                 // For a folder, entries under the old path are dropped, then the new folder and
                 // everything below it are indexed.
                 activity.fileIndex.deleteFilesUnder(oldFilePath);
-                activity.deleteFiles(newFilePath);
+                activity.indexFiles(newFilePath);
             }
             // reload results after rename
             activity.reloadResults();

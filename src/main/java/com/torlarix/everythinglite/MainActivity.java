@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // index the folder and everything below it
-    void deleteFiles(String rootPath) {
+    void indexFiles(String rootPath) {
         File rootDir = new File(rootPath);
         if(rootDir.exists()) {
             // The folder is indexed before its children. listFiles gives null when the path cannot
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
             File[] fileList = rootDir.listFiles();
             if (fileList != null) {
                 for (File f : fileList) {
-                    deleteFiles(f.getPath());
+                    indexFiles(f.getPath());
                 }
             }
         }
