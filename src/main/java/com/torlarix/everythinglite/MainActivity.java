@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
     FileActions fileActions;
     private FloatingActionButton fabButton;
     // The three saved query preferences
-    private String filterType,sortBy,orderBy;
+    private String sortBy,orderBy,filterType;
     private FileListAdapter resultAdapter;
     // Holds the pending rate prompt, dropped when the screen is destroyed.
     private final Handler rateHandler = new Handler();
@@ -92,9 +92,9 @@ public class MainActivity extends AppCompatActivity {
         // Null builds the unfiltered root query, while an empty string still goes through the
         // filtered builder.
         if(searchQuery == null) {
-            return fileIndex.buildQuery(this.filterType,this.sortBy,this.orderBy);
+            return fileIndex.buildQuery(this.sortBy,this.orderBy,this.filterType);
         } else {
-            return fileIndex.buildFilteredQuery(this.filterType,this.sortBy,this.orderBy,searchQuery);
+            return fileIndex.buildFilteredQuery(this.sortBy,this.orderBy,this.filterType,searchQuery);
         }
     }
 
@@ -144,9 +144,9 @@ public class MainActivity extends AppCompatActivity {
      */
     private void loadPreferences() {
         // This must run before queryResults, which reads these fields.
-        this.filterType = prefs.getSortBy();
-        this.sortBy = prefs.getOrderBy();
-        this.orderBy = prefs.getFilterBy();
+        this.sortBy = prefs.getSortBy();
+        this.orderBy = prefs.getOrderBy();
+        this.filterType = prefs.getFilterBy();
     }
 
     private void setupFab() {
