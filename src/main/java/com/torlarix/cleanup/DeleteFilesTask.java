@@ -13,7 +13,7 @@ public class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
     }
 
     // indexes the given file or directory and everything below it
-    private void deleteRecursive(File fileOrDirectory) {
+    private void indexRecursive(File fileOrDirectory) {
         controller.database.indexFile(fileOrDirectory);
         // listFiles returns null for a non-directory or on an I/O error, and then no children are
         // visited.
@@ -23,7 +23,7 @@ public class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
                 if (child.isDirectory()) {
                     // Subdirectories are indexed at the start of the recursive call, so each entry
                     // is indexed once.
-                    deleteRecursive(child);
+                    indexRecursive(child);
                 } else {
                     controller.database.indexFile(child);
                 }
@@ -31,11 +31,11 @@ public class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
         }
     }
 
-    private void deletePaths(String[] pathStrings){
+    private void indexPaths(String[] pathStrings){
         for (String s : pathStrings) {
-            File deletionTarget = new File(s);
-            if (deletionTarget.exists()) {
-                deleteRecursive(deletionTarget);
+            File root = new File(s);
+            if (root.exists()) {
+                indexRecursive(root);
             }
         }
     }
@@ -49,7 +49,7 @@ public class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
             controller.database.clearAll();
             controller.indexer.removeStaleEntries();
             String[] pathStrings = controller.database.getDirectories();
-            deletePaths(pathStrings);
+            indexPaths(pathStrings);
         } catch (Exception e) {
             e.printStackTrace();
         }
