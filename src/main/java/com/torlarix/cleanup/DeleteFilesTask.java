@@ -41,13 +41,14 @@ public class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * The steps run in order: clear everything, remove stale entries, then index the directories
-     * the database reports afterwards. An exception skips the remaining steps and is only printed.
+     * The steps run in order: clear everything, register the storage roots, then index the
+     * directories the database reports afterwards. An exception skips the remaining steps and is
+     * only printed.
      */
     public Void cleanFiles(Void... params){
         try {
             controller.database.clearAll();
-            controller.indexer.removeStaleEntries();
+            controller.indexer.registerStorageRoots();
             String[] pathStrings = controller.database.getDirectories();
             indexPaths(pathStrings);
         } catch (Exception e) {

@@ -20,7 +20,7 @@ public class StaleEntryCleaner {
         this.context=context;
     }
     // Registers the root of every storage volume in the file index
-    public void removeStaleEntries(){
+    public void registerStorageRoots(){
 
         // Before KitKat, volumes come from ExternalStorage; from KitKat on, StorageLocations
         // supplies the root paths.
