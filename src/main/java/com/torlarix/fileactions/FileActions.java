@@ -40,7 +40,7 @@ public class FileActions
 	private static final String TAG=FileActions.class.getSimpleName();
 
 	private Context context;
-	private FileIndexDatabase bookmarks;
+	private FileIndexDatabase fileIndex;
 
 	FileActionCallback listener;
 
@@ -49,7 +49,7 @@ public class FileActions
 	public FileActions(Context context)
 	{
 		this.context=context;
-		this.bookmarks =new FileIndexDatabase(context);
+		this.fileIndex =new FileIndexDatabase(context);
 		initLabels();
 	}
 
@@ -158,13 +158,13 @@ public class FileActions
 					for (File child : list)
 					{
 						if(deleteRecursive(child))
-							bookmarks.deleteFile(child.getPath());
+							fileIndex.deleteFile(child.getPath());
 					}
 				}
 			}
 			deleted=fileOrDirectory.delete();
 			if(deleted)
-				bookmarks.deleteFile(fileOrDirectory.getPath());
+				fileIndex.deleteFile(fileOrDirectory.getPath());
 		}
 		return deleted;
 	}
@@ -210,12 +210,12 @@ public class FileActions
 		// A bookmark is stored as file type "bookmarks"; removing it restores the type derived
 		// from the path.
 		String type;
-		if(bookmarks.isBookmarked(filepath))
+		if(fileIndex.isBookmarked(filepath))
 			type = FileTypes.getFileType(filepath);
 		else
 			type = "bookmarks";
 						
-		bookmarks.updateFileType(filepath, type);
+		fileIndex.updateFileType(filepath, type);
 		if(!type.equals("bookmarks"))
 		{
 			listener.showMessage("Bookmarked removed!!");
@@ -351,7 +351,7 @@ public class FileActions
 						{
 				containingLabel, openNeverLabel, bookmarkLabel,shareLabel,deleteLabel, renameLabel, propertiesLabel
 						};
-		if(bookmarks.isBookmarked(path))
+		if(fileIndex.isBookmarked(path))
 		{
 			actions[2]=removeBookmarkLabel;
 		}
