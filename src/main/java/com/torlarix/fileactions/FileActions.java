@@ -76,7 +76,7 @@ public class FileActions
 		}
 		return null;
 	}
-	private String getString2(int r)
+	private String getResourceString(int r)
 	{
 		return context.getResources().getString(r);
 	}
@@ -177,20 +177,20 @@ public class FileActions
 	 */
 	private void initLabels()
 	{
-		renameLabel=getString2(R.string.rename);
-		bookmarkLabel=getString2(R.string.final_dobookmark);
-		removeBookmarkLabel=getString2(R.string.final_doremovebookmark);
-		deleteLabel=getString2(R.string.final_delete);
-		propertiesLabel=getString2(R.string.final_properties);
-		shareLabel=getString2(R.string.final_doshare);
-		containingLabel=getString2(R.string.containing);
-		openNeverLabel = getString2(R.string.opnever);
+		renameLabel=getResourceString(R.string.rename);
+		bookmarkLabel=getResourceString(R.string.final_dobookmark);
+		removeBookmarkLabel=getResourceString(R.string.final_doremovebookmark);
+		deleteLabel=getResourceString(R.string.final_delete);
+		propertiesLabel=getResourceString(R.string.final_properties);
+		shareLabel=getResourceString(R.string.final_doshare);
+		containingLabel=getResourceString(R.string.containing);
+		openNeverLabel = getResourceString(R.string.opnever);
 	}
 	
 	//a confirmed request to show file properties
     void showProperties(FileEntry s){
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
-		alertBuilder.setTitle(getString2(R.string.final_properties));
+		alertBuilder.setTitle(getResourceString(R.string.final_properties));
 		alertBuilder.setMessage(
 				TextUtils.concat(
 						boldText("Name: "),plainText(s.getName()+"\n"),
@@ -274,8 +274,8 @@ public class FileActions
 	{
 		deleted=false;
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
-		alertBuilder.setTitle(getString2(R.string.final_delete));
-		alertBuilder.setMessage(getString2(R.string.suretodelete));
+		alertBuilder.setTitle(getResourceString(R.string.final_delete));
+		alertBuilder.setMessage(getResourceString(R.string.suretodelete));
 		alertBuilder.setPositiveButton("OK", new DeleteConfirmListener(this,fileToDelete));
 		alertBuilder.setNegativeButton("No", new DeleteCancelListener(this));
 		AlertDialog alert=alertBuilder.create();
@@ -426,10 +426,10 @@ public class FileActions
                 context.startActivity(chooserIntent);
             }
             else if(m!=null){
-                listener.showAnchoredMessage(m, getString2(R.string.foldernot));
+                listener.showAnchoredMessage(m, getResourceString(R.string.foldernot));
             }
             else{
-                listener.showMessage(getString2(R.string.foldernot));
+                listener.showMessage(getResourceString(R.string.foldernot));
             }
         }
 
