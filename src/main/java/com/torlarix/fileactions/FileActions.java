@@ -170,7 +170,7 @@ public class FileActions
 	}
 
     private String renameLabel,bookmarkLabel,removeBookmarkLabel,
-            deleteLabel, propertiesLabel, shareLabel, containingLabel, openNeverLabel;
+            deleteLabel, propertiesLabel, shareLabel, containingLabel, openWithLabel;
 
 	/**
 	 * Labels are read once at construction; showItemMenu relies on them being set.
@@ -184,7 +184,7 @@ public class FileActions
 		propertiesLabel=getResourceString(R.string.final_properties);
 		shareLabel=getResourceString(R.string.final_doshare);
 		containingLabel=getResourceString(R.string.containing);
-		openNeverLabel = getResourceString(R.string.opnever);
+		openWithLabel = getResourceString(R.string.opnever);
 	}
 	
 	//a confirmed request to show file properties
@@ -349,7 +349,7 @@ public class FileActions
 		// label when the path is already bookmarked.
 		CharSequence[] actions=new CharSequence[]
 						{
-				containingLabel, openNeverLabel, bookmarkLabel,shareLabel,deleteLabel, renameLabel, propertiesLabel
+				containingLabel, openWithLabel, bookmarkLabel,shareLabel,deleteLabel, renameLabel, propertiesLabel
 						};
 		if(fileIndex.isBookmarked(path))
 		{
