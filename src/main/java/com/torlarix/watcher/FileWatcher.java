@@ -22,7 +22,7 @@ public class FileWatcher extends FileObserver {
     String tag = FileWatcher.class.getSimpleName();
 	String rootPath;
 	int mask;
-    HandlerThread tempThread;
+    HandlerThread watcherThread;
 	Handler observerHandler;
     private FileIndexDatabase fileIndexDatabase;
     private Context context;
@@ -84,10 +84,10 @@ public class FileWatcher extends FileObserver {
 	public void startWatching() {
 		tag = FileWatcher.class.getSimpleName();
 		// A live thread means watching has already started, so repeated calls add nothing.
-		if (tempThread == null || ! tempThread.isAlive()) {
-			tempThread = new HandlerThread(tag, Process.THREAD_PRIORITY_BACKGROUND);
-			tempThread.start();
-			observerHandler = new Handler(tempThread.getLooper());
+		if (watcherThread == null || ! watcherThread.isAlive()) {
+			watcherThread = new HandlerThread(tag, Process.THREAD_PRIORITY_BACKGROUND);
+			watcherThread.start();
+			observerHandler = new Handler(watcherThread.getLooper());
 			observerHandler.post(new WatchStarter(this));
 			}
 		}
@@ -96,10 +96,10 @@ public class FileWatcher extends FileObserver {
 	public void stopWatching() {
 		// WatchStopper quits the thread once it has run, so a start still queued or running is
 		// stopped too.
-		if (observerHandler != null   &&   tempThread != null   &&   tempThread.isAlive()) {
+		if (observerHandler != null   &&   watcherThread != null   &&   watcherThread.isAlive()) {
 			observerHandler.post(new WatchStopper(this));
 			}
 		observerHandler = null;
-		tempThread = null;
+		watcherThread = null;
 		}
 	}

@@ -154,7 +154,7 @@ public class RulesTest {
         // Holding the watcher's lock keeps its thread inside the start while the stop is asked for.
         synchronized (watcher) {
             watcher.startWatching();
-            thread = ReflectionHelpers.getField(watcher, "tempThread");
+            thread = ReflectionHelpers.getField(watcher, "watcherThread");
             WatcherTest.await(() -> thread.getState() == Thread.State.BLOCKED);
             watcher.stopWatching();
         }
