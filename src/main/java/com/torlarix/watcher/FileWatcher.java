@@ -56,8 +56,6 @@ public class FileWatcher extends FileObserver {
 
 	@Override
 	public void onEvent(int event, String path) {
-		File temp = new File(path);
-
         switch (event) {
             // The delete must come before indexPath. Otherwise containsFile finds the old row, and
             // the new size and date are never stored.
