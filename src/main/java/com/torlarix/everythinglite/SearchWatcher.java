@@ -38,6 +38,6 @@ class SearchWatcher implements TextWatcher {
         }
         // Only the last change within 5 ms is searched, because earlier pending searches were
         // removed above.
-        handler.postDelayed(new SearchRunnable(SearchWatcher.this,searchKey),5);
+        handler.postDelayed(new SearchRunnable(SearchWatcher.this,searchKey),delayMillis);
     }
 }
