@@ -36,8 +36,7 @@ public class SettingsStore{
 
     @SuppressLint("CommitPrefEdits")
     public SettingsStore(Context context){
-        // rateCounter is still 0 here, and mode 0 is MODE_PRIVATE.
-        prefs = context.getSharedPreferences(prefsName, rateCounter);
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // One editor is kept for the object's lifetime and reused by every setter, which is why
         // lint is suppressed on the constructor.
         editor = prefs.edit();
