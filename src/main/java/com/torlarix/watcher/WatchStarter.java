@@ -9,8 +9,8 @@ import java.util.Stack;
 class WatchStarter implements Runnable {
 	final FileWatcher owner;
 	
-	WatchStarter(FileWatcher selfReference) {
-		this.owner = selfReference;
+	WatchStarter(FileWatcher owner) {
+		this.owner = owner;
 		}
 
 	// Creates an observer for the root and every subdirectory, then starts them all

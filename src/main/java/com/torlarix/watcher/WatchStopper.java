@@ -8,8 +8,8 @@ import java.util.ArrayList;
 class WatchStopper implements Runnable {
 	final FileWatcher owner;
 	
-	WatchStopper(FileWatcher selfReference) {
-		this.owner = selfReference;
+	WatchStopper(FileWatcher owner) {
+		this.owner = owner;
 	}
 
 	@Override
