@@ -42,11 +42,11 @@ public class FileIndexDatabase extends SQLiteOpenHelper{
     public String buildFilteredQuery(String orderBy, String order, String filterBy, String nameFilter) {
         boolean all = filterBy.equals("everything");
 
-        String tempString = "filetype='"+filterBy.replace("'", "''")+"'";
-        if(all) { tempString = "1"; }
+        String typeCondition = "filetype='"+filterBy.replace("'", "''")+"'";
+        if(all) { typeCondition = "1"; }
         // Bookmarking only rewrites filetypetemp, so bookmarked rows keep their real filetype and
         // still show under their type filter.
-        if(filterBy.equals("bookmarks")) { tempString = "filetypetemp='"+filterBy+"'"; }
+        if(filterBy.equals("bookmarks")) { typeCondition = "filetypetemp='"+filterBy+"'"; }
 
         String orderString;
         // "none" falls back to id, which is insertion order.
@@ -60,7 +60,7 @@ public class FileIndexDatabase extends SQLiteOpenHelper{
             nameClause = " filename LIKE '%" + esc + "%' AND ";
         }
 
-        return "SELECT * from filelist WHERE" + nameClause + tempString + " " + orderString;
+        return "SELECT * from filelist WHERE" + nameClause + typeCondition + " " + orderString;
     }
 
     public void clearFiles() {
@@ -206,7 +206,7 @@ public class FileIndexDatabase extends SQLiteOpenHelper{
      * missing, getColumnIndex returns -1, the read throws, and the row is silently dropped.
      */
     public ArrayList queryFiles(String query) {
-        ArrayList<FileEntry> array_list = new ArrayList<>();
+        ArrayList<FileEntry> files = new ArrayList<>();
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, null);
@@ -222,7 +222,7 @@ public class FileIndexDatabase extends SQLiteOpenHelper{
                     String filetypetemp = cursor.getString(cursor.getColumnIndex("filetypetemp"));
 
                     FileEntry fileEntry = new FileEntry(filename, filepath, filesize, filetype, filedatemodified, filetypetemp);
-                    array_list.add(fileEntry);
+                    files.add(fileEntry);
                 } catch(Exception ignored) {}
             } while (cursor.moveToNext());
         }
@@ -230,7 +230,7 @@ public class FileIndexDatabase extends SQLiteOpenHelper{
         cursor.close();
         db.close();
 
-        return array_list;
+        return files;
     }
 
     public void addDirectory(String directoryName) {
