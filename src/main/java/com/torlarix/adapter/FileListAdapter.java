@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.torlarix.customviews.RobotoBoldTextView;
-import com.torlarix.customviews.RobotoLightTextView;
 import com.torlarix.everythinglite.R;
 import com.torlarix.model.FileEntry;
 
@@ -41,8 +39,8 @@ public class FileListAdapter extends ArrayAdapter {
             LayoutInflater layoutInflater = activity.getLayoutInflater();
             rowView = layoutInflater.inflate(R.layout.listviewlayout, null, true);
             viewHolder = new ViewHolder();
-            viewHolder.nameView = (RobotoBoldTextView) rowView.findViewById(R.id.fileName);
-            viewHolder.uriView = (RobotoLightTextView) rowView.findViewById(R.id.fileURI);
+            viewHolder.nameView = rowView.findViewById(R.id.fileName);
+            viewHolder.uriView = rowView.findViewById(R.id.fileURI);
             rowView.setTag(viewHolder);
         }else{
             viewHolder=(ViewHolder)rowView.getTag();

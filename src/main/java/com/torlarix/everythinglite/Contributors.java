@@ -15,7 +15,7 @@ public class Contributors extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contributors);
 
-        Toolbar contributorsBar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar contributorsBar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(contributorsBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

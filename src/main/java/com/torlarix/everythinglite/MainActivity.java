@@ -267,17 +267,17 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar myToolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar myToolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(myToolbar);
 
         prefs = new SettingsStore(MainActivity.this);
         fileIndex = new FileIndexDatabase(MainActivity.this);
         progressDialog = new ProgressDialog(this);
-        fileList = (ListView) this.findViewById(R.id.filelist);
+        fileList = this.findViewById(R.id.filelist);
         // The empty view shows while the adapter has no rows.
         fileList.setEmptyView(this.findViewById(android.R.id.empty));
 
-        searchBox = (EditText) this.findViewById(R.id.search);
+        searchBox = this.findViewById(R.id.search);
         attachSearchWatcher();
 
         /*
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
         fileActions = new FileActions(MainActivity.this);
         setupFileActions();
 
-        fabButton = (FloatingActionButton) this.findViewById(R.id.fab);
+        fabButton = this.findViewById(R.id.fab);
         setupFab();
 
         // hide keyboard on start if not enabled

@@ -175,23 +175,23 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        Toolbar settingsBar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar settingsBar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(settingsBar);
 
-        reffilesView = (TextView) this.findViewById(R.id.reffiles);
+        reffilesView = this.findViewById(R.id.reffiles);
         reffilesView.setOnClickListener(this);
         // find the visit us
-        TextView visit = (TextView) this.findViewById(R.id.visitus);
+        TextView visit = this.findViewById(R.id.visitus);
         visit.setOnClickListener(this);
         // file import image button
-        ImageView importFav = (ImageView) this.findViewById(R.id.importlist);
+        ImageView importFav = this.findViewById(R.id.importlist);
         importFav.setOnClickListener(this);
         // file export image button
-        ImageView exportFav = (ImageView) this.findViewById(R.id.exportlist);
+        ImageView exportFav = this.findViewById(R.id.exportlist);
         exportFav.setOnClickListener(this);
 
         // keyboard switch for search box focusing
-        SwitchCompat keyboardOn = (SwitchCompat) this.findViewById(R.id.keyboardswitch);
+        SwitchCompat keyboardOn = this.findViewById(R.id.keyboardswitch);
         // The listener is attached before the saved state is restored, so setChecked(true) writes
         // true back through onCheckedChanged. prefs must therefore be assigned before that call.
         keyboardOn.setOnCheckedChangeListener(this);

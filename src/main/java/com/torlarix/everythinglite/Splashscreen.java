@@ -77,7 +77,7 @@ public class Splashscreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splashscreen);
         prefs = new SettingsStore(Splashscreen.this);
-        welcomeText = (RobotoLightTextView) this.findViewById(R.id.text);
+        welcomeText = this.findViewById(R.id.text);
         // Below API 23 permissions are granted at install, so there is no runtime request.
         if(Build.VERSION.SDK_INT < 23) {
             startApp();

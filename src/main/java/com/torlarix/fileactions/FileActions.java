@@ -108,10 +108,10 @@ public class FileActions
 		View layout =inflater.inflate(R.layout.rename_file, null);
 		alertBuilder.setView(layout);
 
-		TextView originalNameView = ((TextView)layout.findViewById(R.id.originalName));
+		TextView originalNameView = layout.findViewById(R.id.originalName);
 		originalNameView.setText(originalName);
 
-		EditText name = ((EditText)layout.findViewById(R.id.name));
+		EditText name = layout.findViewById(R.id.name);
 		// The user edits only the base name; renameFile adds the extension back.
 		String originalNameWithoutExt = FileUtils.stripExtension(originalName);
 		name.setText(originalNameWithoutExt);
@@ -119,8 +119,8 @@ public class FileActions
 		if(originalNameWithoutExt.length()>0)
 			name.setSelection(originalNameWithoutExt.length());
 
-		Button ok = (Button)layout.findViewById(R.id.ok);
-		Button cancel = (Button)layout.findViewById(R.id.cancel);
+		Button ok = layout.findViewById(R.id.ok);
+		Button cancel = layout.findViewById(R.id.cancel);
 
 		final AlertDialog alertDialog = alertBuilder.create();
 		// Must run before show(); window features cannot be requested once the dialog is shown.

@@ -95,7 +95,7 @@ public class ImportFileListTask extends AsyncTask<String, Void, Void> {
                 manager.database.clearFiles();
                 int size = backupList.size();
                 for(int i=0; i<size; i++){
-                   manager.database.insertFile((FileEntry) backupList.get(i));
+                   manager.database.insertFile(backupList.get(i));
                 }
                 importSucceeded = false;
             }
