@@ -38,10 +38,8 @@ public class RobotoBoldTextView extends TextView {
      * applied as given. Each null call reads the asset again.
      */
     public void setFont(Typeface typeface) {
-        Typeface tv = null;
         if(typeface == null) {
-            tv = FontLoader.loadBoldFont(getContext());
-            this.setTypeface(tv);
+            this.setTypeface(FontLoader.loadBoldFont(getContext()));
         } else {
             this.setTypeface(typeface);
         }

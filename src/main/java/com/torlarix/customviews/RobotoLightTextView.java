@@ -32,10 +32,8 @@ public class RobotoLightTextView extends TextView {
      * This is private and only ever called with null, so only the light font is applied.
      */
     private void setFont(Typeface typeface) {
-        Typeface tv;
         if(typeface == null) {
-            tv = FontLoader.loadLightFont(getContext());
-            this.setTypeface(tv);
+            this.setTypeface(FontLoader.loadLightFont(getContext()));
         } else {
             this.setTypeface(typeface);
         }

@@ -17,16 +17,14 @@ public class FileUtils {
 		int l = parts.length;
 		if(l > 1)
 		{
-			String extension=parts[l-1];
-			return extension;
+			return parts[l-1];
 		}
 		return "";
 	}
 	
 	public static boolean storageDirExists()
 	{
-		String appPath = appDirPath();
-		return new File(appPath).exists();
+		return new File(appDirPath()).exists();
 	}
 
 	public static String getExtensionWithDot(String fileName)
@@ -35,8 +33,7 @@ public class FileUtils {
 		int l = parts.length;
 		if(l > 1)
 		{
-			String extension=parts[l-1];
-			return "."+extension;
+			return "."+parts[l-1];
 		}
 		return "";
 	}
