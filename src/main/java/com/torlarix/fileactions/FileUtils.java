@@ -54,11 +54,11 @@ public class FileUtils {
      * The result always ends with "/", whether or not the storage path already did.
      */
     public static String appDirPath() {
-		String et=Environment.getExternalStorageDirectory().toString();
-		if(et.endsWith("/"))
-			return et+"Everythinglite/";
+		String storagePath=Environment.getExternalStorageDirectory().toString();
+		if(storagePath.endsWith("/"))
+			return storagePath+"Everythinglite/";
 		else
-			return et+"/Everythinglite/";
+			return storagePath+"/Everythinglite/";
 	}
 
 	/**
