@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** The rules the jobs rest on. */
+/** The rules the screens and services rest on: queries, types and names, cache, settings, volumes, watcher. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     final Context context = RuntimeEnvironment.getApplication();
