@@ -78,7 +78,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
     }
     /*
      * open a file for picking up the json type
-     * of favorites.
+     * of the file list.
      */
     public void openFilePicker() {
         // Any MIME type can be picked; nothing here checks that the file is JSON.
@@ -184,11 +184,11 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
         TextView visit = this.findViewById(R.id.visitus);
         visit.setOnClickListener(this);
         // file import image button
-        ImageView importFav = this.findViewById(R.id.importlist);
-        importFav.setOnClickListener(this);
+        ImageView importList = this.findViewById(R.id.importlist);
+        importList.setOnClickListener(this);
         // file export image button
-        ImageView exportFav = this.findViewById(R.id.exportlist);
-        exportFav.setOnClickListener(this);
+        ImageView exportList = this.findViewById(R.id.exportlist);
+        exportList.setOnClickListener(this);
 
         // keyboard switch for search box focusing
         SwitchCompat keyboardOn = this.findViewById(R.id.keyboardswitch);
