@@ -57,10 +57,10 @@ public class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    public void onFinished(Void bool){
+    public void onFinished(Void result){
         // The listener must be non-null here.
         controller.listener.onCleanupComplete();
-        super.onPostExecute(bool);
+        super.onPostExecute(result);
     }
 
     @Override

@@ -81,8 +81,8 @@ public class ExportFileListTask extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    protected void onFinished(Void bool){
-        super.onPostExecute(bool);
+    protected void onFinished(Void result){
+        super.onPostExecute(result);
         // Runs on the UI thread. The manager's listener must be set before execute.
         manager.listener.onOperationResult(exportSucceeded);
     }

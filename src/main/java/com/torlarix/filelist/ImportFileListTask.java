@@ -103,8 +103,8 @@ public class ImportFileListTask extends AsyncTask<String, Void, Void> {
         return null;
     }
 
-    protected void onFinished(Void bool) {
-        super.onPostExecute(bool);
+    protected void onFinished(Void result) {
+        super.onPostExecute(result);
         manager.listener.onOperationResult(importSucceeded);
     }
 
