@@ -9,7 +9,7 @@ import android.view.View;
 public interface FileActionCallback {
     void refreshBookmarks();
     void onDeleteFinished(boolean deleted);
-    void onRenamed(String string, String toReplace, boolean directory);
+    void onRenamed(String newPath, String oldPath, boolean directory);
     void showAnchoredMessage(View v, String msg);
     void showMessage(String msg);
     void onDeleteStart();
