@@ -282,14 +282,14 @@ public class FileActions
 		alert.show();
 	}
 	private SpannableString boldText(String s){
-		SpannableString ss1=new SpannableString(s);
-		ss1.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		return ss1;
+		SpannableString text=new SpannableString(s);
+		text.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		return text;
 	}
 	private SpannableString plainText(String s){
-		SpannableString ss1 = new SpannableString(s);
-		ss1.setSpan(new StyleSpan(android.graphics.Typeface.NORMAL), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		return ss1;
+		SpannableString text = new SpannableString(s);
+		text.setSpan(new StyleSpan(android.graphics.Typeface.NORMAL), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		return text;
 	}
 	// Return the mime type according to the file name's extension.
     private String getMimeTypeFromName(String name){
