@@ -42,7 +42,7 @@ public class ExternalStorage {
 		collectVolumePaths();
 		// Environment.isExternalStorageEmulated exists only from API 11, so older devices are
 		// treated as not emulated.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			emulatedStorage = Environment.isExternalStorageEmulated();
 		}
@@ -140,7 +140,7 @@ public class ExternalStorage {
 			// From API 17 the last segment of the external storage path is appended only when
 			// numeric. For example, "/storage/emulated/0" gives target + "/0", while "/mnt/sdcard"
 			// gives the target alone.
-			if (Build.VERSION.SDK_INT >= 17)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			{
 				// use the last segment of the external storage path only when it is numeric
 				String p = Environment.getExternalStorageDirectory().getAbsolutePath();

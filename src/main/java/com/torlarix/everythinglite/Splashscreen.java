@@ -79,7 +79,7 @@ public class Splashscreen extends AppCompatActivity {
         prefs = new SettingsStore(Splashscreen.this);
         welcomeText = this.findViewById(R.id.text);
         // Below API 23 permissions are granted at install, so there is no runtime request.
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             startApp();
         } else {
             checkStoragePermission();
