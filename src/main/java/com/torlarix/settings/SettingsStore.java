@@ -29,8 +29,6 @@ public class SettingsStore{
     final private String askForRateKey = "askforrate";
     final private String askNeverKey = "asknever";
 
-    public int rateCounter = 0;
-
     private SharedPreferences prefs;
     private SharedPreferences.Editor editor;
 
